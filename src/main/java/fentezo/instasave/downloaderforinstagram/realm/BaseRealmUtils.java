@@ -1,0 +1,29 @@
+package fentezo.instasave.downloaderforinstagram.realm;
+
+import android.content.Context;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmObject;
+
+public class BaseRealmUtils {
+
+    /**
+     * Calls Realm.init on every call; when the schema changes, the stored data is deleted rather
+     * than migrated.
+     */
+    public static RealmConfiguration getRealmConfig(Context context) {
+        Realm.init(context);
+        RealmConfiguration config = new RealmConfiguration.Builder()
+                .deleteRealmIfMigrationNeeded()
+                .build();
+        return config;
+    }
+
+    /**
+     * Next id is max id plus one, or 0 on an empty table; call it inside the write transaction.
+     */
+    protected static int getNextKey(Realm realm, Class<? extends RealmObject> classTmp) {
+        return realm.where(classTmp).max("id") != null ? realm.where(classTmp).max("id").intValue() + 1 : 0;
+    }
+}
