@@ -65,7 +65,8 @@ public class ParseURLAsyncTask extends AsyncTask<String, Void, String> {
             String title = doc.title();
             String linkFile = "";
             String imageLink = "";
-            String imgAvatar = "";
+            // null, not "", when the page has no avatar: Picasso rejects an empty path.
+            String imgAvatar = null;
             String userName = "";
             // Defaults to video; only a "medium" meta tag with content "image" switches it off.
             // With no such tag, linkFile stays empty.
