@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +90,14 @@ public class InstaDetailsActivityTest {
     }
 
     @Test
-    public void photoShowsUserNameOrFallbackAndThePhoto() {
+    public void photoShowsUserNameOrFallbackAndThePhotoAndUpCloses() {
         InstaDetailsActivity activity = open(item(false, "someone", "x", null));
         assertEquals("someone", ((TextView) activity.findViewById(R.id.txtUserName)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgPhoto).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.vdVideo).getVisibility());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
 
         activity = open(item(false, "", "x", null));
         assertEquals("Instagram User", ((TextView) activity.findViewById(R.id.txtUserName)).getText().toString());

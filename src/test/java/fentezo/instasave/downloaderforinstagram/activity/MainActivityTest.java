@@ -139,6 +139,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, grid(PhotoFragment.class).getChildAt(0).findViewById(R.id.imgVideo).getVisibility());
         assertEquals(View.VISIBLE, grid(VideoFragment.class).getChildAt(0).findViewById(R.id.imgVideo).getVisibility());
 
+        // A deleted item is gone from its grid once the app is back in front.
+        RealmInsta.deleteInstaById(activity, video.getId());
+        controller.pause().resume();
+        assertEquals(0, shown(VideoFragment.class));
+
         grid(PhotoFragment.class).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InstaDetailsActivity.class.getName(), next.getComponent().getClassName());
