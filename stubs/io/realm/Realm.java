@@ -49,6 +49,12 @@ public class Realm {
         writeLock.unlock();
     }
 
+    /**
+     * The store lives for the process, so a closed instance has nothing of its own to release.
+     */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -68,8 +68,8 @@ public class BaseInstaFragment extends Fragment {
             lnlEmpty.setVisibility(View.VISIBLE);
         }
 
-        // The adapter is created once; later loads hand the new list to the existing adapter.
-        if (adapter == null) {
+        // The adapter is created once for each view; later loads hand the new list to it.
+        if (adapter == null || mRecyclerView.getAdapter() == null) {
             adapter = new InstaAdapter(getActivity(), listData);
             mRecyclerView.setAdapter(adapter);
         } else {

@@ -25,6 +25,7 @@ public class RealmInsta extends BaseRealmUtils {
         instaModel.setId(id);
         realm.copyToRealm(instaModel);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void updateInsta(Context context, InstaModel instaModel) {
@@ -34,6 +35,7 @@ public class RealmInsta extends BaseRealmUtils {
         // Inserts, or overwrites the stored record with the same primary key id.
         realm.copyToRealmOrUpdate(instaModel);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static List<InstaModel> getInstas(Context context, boolean isVideo) {
@@ -45,11 +47,13 @@ public class RealmInsta extends BaseRealmUtils {
         result = query.findAll();
         // Copying gives callers plain objects instead of live results tied to this Realm instance.
         List<InstaModel> results = realm.copyFromRealm(result);
+        realm.close();
         return results;
     }
 
     /**
-     * Matches against linkInsta, the source page URL, and returns the first match or null.
+     * Matches against linkInsta, the source page URL, and returns the first match or null. The
+     * Realm is closed before returning, so callers only test the result against null.
      */
     public static InstaModel getInstaByLinkFile(Context context,String linkFile) {
         RealmConfiguration config = BaseRealmUtils.getRealmConfig(context);
@@ -61,6 +65,7 @@ public class RealmInsta extends BaseRealmUtils {
         if (result == null) {
             result = null;
         }
+        realm.close();
         return result;
     }
 
@@ -77,5 +82,6 @@ public class RealmInsta extends BaseRealmUtils {
         realm.beginTransaction();
         result.deleteFromRealm();
         realm.commitTransaction();
+        realm.close();
     }
 }

@@ -144,6 +144,15 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(0, shown(VideoFragment.class));
 
+        // A page whose view is made again, as when the pager detaches and attaches it, still lists its item.
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PhotoFragment) {
+                activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            }
+        }
+        assertEquals(1, shown(PhotoFragment.class));
+
         grid(PhotoFragment.class).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InstaDetailsActivity.class.getName(), next.getComponent().getClassName());
