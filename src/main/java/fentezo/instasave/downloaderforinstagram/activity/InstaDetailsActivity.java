@@ -30,6 +30,7 @@ import fentezo.instasave.downloaderforinstagram.interfaceUtils.CallBackData;
 import fentezo.instasave.downloaderforinstagram.model.InstaModel;
 import fentezo.instasave.downloaderforinstagram.realm.RealmInsta;
 import fentezo.instasave.downloaderforinstagram.utils.AdmobManagement;
+import fentezo.instasave.downloaderforinstagram.utils.BundlesExtras;
 import fentezo.instasave.downloaderforinstagram.utils.GeneralMethod;
 
 /**
@@ -77,7 +78,7 @@ public class InstaDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void initialIntent() {
         if (getIntent().getExtras() != null) {
-            String instaModelJson = getIntent().getExtras().getString("instaModel", "");
+            String instaModelJson = getIntent().getExtras().getString(BundlesExtras.INSTA_MODEL, "");
             instaModel = GeneralMethod.getGsonDefault().fromJson(instaModelJson, InstaModel.class);
 
             if (instaModel == null) {
@@ -296,7 +297,7 @@ public class InstaDetailsActivity extends BaseActivity implements View.OnClickLi
     private void delete() {
         ClipboardManager clipboard = (ClipboardManager)
                 getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", "ddintsa");
+        ClipData clip = ClipData.newPlainText("label", BundlesExtras.DELETE_COMMAND);
         clipboard.setPrimaryClip(clip);
         // Removes the stored record by id and closes the screen. The file at fileLocalPath is not
         // touched here.

@@ -19,6 +19,7 @@ import java.util.List;
 import fentezo.instasave.downloaderforinstagram.R;
 import fentezo.instasave.downloaderforinstagram.activity.InstaDetailsActivity;
 import fentezo.instasave.downloaderforinstagram.model.InstaModel;
+import fentezo.instasave.downloaderforinstagram.utils.BundlesExtras;
 import fentezo.instasave.downloaderforinstagram.utils.GeneralMethod;
 
 /**
@@ -58,9 +59,9 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, InstaDetailsActivity.class);
-                // The key "instaModel" and the Gson format must match what InstaDetailsActivity
+                // The key and the Gson format must match what InstaDetailsActivity
                 // reads back.
-                intent.putExtra("instaModel", GeneralMethod.getGsonDefault().toJson(mLstInstaModel.get(position)));
+                intent.putExtra(BundlesExtras.INSTA_MODEL, GeneralMethod.getGsonDefault().toJson(mLstInstaModel.get(position)));
                 mContext.startActivity(intent);
             }
         });
