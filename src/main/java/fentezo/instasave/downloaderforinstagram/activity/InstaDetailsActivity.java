@@ -89,7 +89,7 @@ public class InstaDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initialView() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar is non-null here only because setSupportActionBar ran just above.
@@ -97,12 +97,12 @@ public class InstaDetailsActivity extends BaseActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        imageView = (ImageView) findViewById(R.id.imgPhoto);
-        videoView = (VideoView) findViewById(R.id.vdVideo);
-        imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
-        txtName = (TextView) findViewById(R.id.txtUserName);
+        imageView = findViewById(R.id.imgPhoto);
+        videoView = findViewById(R.id.vdVideo);
+        imgAvatar = findViewById(R.id.imgAvatar);
+        txtName = findViewById(R.id.txtUserName);
 
-        btnMore = (ImageView) findViewById(R.id.btnMore);
+        btnMore = findViewById(R.id.btnMore);
         btnMore.setOnClickListener(this);
     }
 

@@ -48,8 +48,7 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
     @Override
     public InstaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cards, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -127,9 +126,9 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            lnlRoot = (LinearLayout) v.findViewById(R.id.lnlRoot);
-            imageView = (ImageView) v.findViewById(R.id.imgItem);
-            imgVideo = (ImageView) v.findViewById(R.id.imgVideo);
+            lnlRoot = v.findViewById(R.id.lnlRoot);
+            imageView = v.findViewById(R.id.imgItem);
+            imgVideo = v.findViewById(R.id.imgVideo);
         }
     }
 }

@@ -50,8 +50,6 @@ public class ParseURLAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        StringBuffer buffer = new StringBuffer();
-
         try {
             // strings[0] is the page markup itself, not a URL; Jsoup.parse fetches nothing.
             Document doc = Jsoup.parse(strings[0]);
@@ -79,13 +77,11 @@ public class ParseURLAsyncTask extends AsyncTask<String, Void, String> {
                 }
                 if (isVideo) {
                     for (Element metaElemVideo : metaVideo) {
-                        String fileVideo = metaElemVideo.attr("content");
-                        linkFile = fileVideo;
+                        linkFile = metaElemVideo.attr("content");
                     }
                 } else {
-                    for (Element metaElemVideo : metaImage) {
-                        String fileImage = metaElemVideo.attr("content");
-                        linkFile = fileImage;
+                    for (Element metaElemImage : metaImage) {
+                        linkFile = metaElemImage.attr("content");
                     }
                 }
             }
@@ -131,7 +127,7 @@ public class ParseURLAsyncTask extends AsyncTask<String, Void, String> {
         }
 
         // The returned string is always empty; the result travels through the data field instead.
-        return buffer.toString();
+        return "";
     }
 
     @Override

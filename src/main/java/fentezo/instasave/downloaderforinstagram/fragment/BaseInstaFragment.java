@@ -35,9 +35,7 @@ public class BaseInstaFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(
-                R.layout.fragment_insta, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_insta, container, false);
     }
 
     @Override

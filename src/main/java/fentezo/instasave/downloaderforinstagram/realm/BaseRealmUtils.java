@@ -14,10 +14,9 @@ public class BaseRealmUtils {
      */
     public static RealmConfiguration getRealmConfig(Context context) {
         Realm.init(context);
-        RealmConfiguration config = new RealmConfiguration.Builder()
+        return new RealmConfiguration.Builder()
                 .deleteRealmIfMigrationNeeded()
                 .build();
-        return config;
     }
 
     /**

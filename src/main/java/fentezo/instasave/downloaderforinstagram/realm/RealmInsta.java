@@ -61,10 +61,6 @@ public class RealmInsta extends BaseRealmUtils {
         RealmQuery<InstaModel> query = realm.where(InstaModel.class);
         query.equalTo("linkInsta",linkFile);
         InstaModel result = query.findFirst();
-
-        if (result == null) {
-            result = null;
-        }
         realm.close();
         return result;
     }

@@ -1,5 +1,6 @@
 package fentezo.instasave.downloaderforinstagram.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class AdmobManagement {
         int isTurnEditCount = 0;
         if (isTurn) {
             SharedPreferences pref = context.getSharedPreferences("shareprefer",
-                    context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             isTurnEditCount = pref.getInt("isTurneditCount", 0);
             SharedPreferences.Editor editor = pref.edit();
             // Counts go 0→1 (loads an ad), 1→2, 2→3, then 3 resets to 0 but returns 3, so one load
