@@ -176,7 +176,7 @@ public class InstaDetailsActivity extends BaseActivity implements View.OnClickLi
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 // Returning false lets VideoView fall through to its own error handling.
                 return false;

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         }
         final String link = clip.getItemAt(0).getText().toString();
         if (!link.startsWith("http") || link.equals(BundlesExtras.DELETE_COMMAND)
-                || RealmInsta.getInstaByLinkFile(this, link) != null) {
+                || RealmInsta.getInstaByLinkInsta(this, link) != null) {
             return;
         }
         new Thread(new Runnable() {

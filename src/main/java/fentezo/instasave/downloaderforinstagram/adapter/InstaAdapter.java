@@ -40,8 +40,8 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
      * Copies the given list, so later changes to the caller's list stay hidden until this is
      * called again.
      */
-    public void notifyDataSetChange(List<InstaModel> lstProject) {
-        mLstInstaModel = new ArrayList<>(lstProject);
+    public void notifyDataSetChange(List<InstaModel> lstInstaModel) {
+        mLstInstaModel = new ArrayList<>(lstInstaModel);
         notifyDataSetChanged();
     }
 

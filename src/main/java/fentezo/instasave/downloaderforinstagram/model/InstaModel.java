@@ -23,7 +23,7 @@ public class InstaModel extends RealmObject {
      */
     private boolean isVideo;
     /**
-     * Source page URL; getInstaByLinkFile matches on this field.
+     * Source page URL; getInstaByLinkInsta matches on this field.
      */
     private String linkInsta;
     private String linkAvatar;

@@ -22,7 +22,7 @@ public class BaseRealmUtils {
     /**
      * Next id is max id plus one, or 0 on an empty table; call it inside the write transaction.
      */
-    protected static int getNextKey(Realm realm, Class<? extends RealmObject> classTmp) {
-        return realm.where(classTmp).max("id") != null ? realm.where(classTmp).max("id").intValue() + 1 : 0;
+    protected static int getNextKey(Realm realm, Class<? extends RealmObject> modelClass) {
+        return realm.where(modelClass).max("id") != null ? realm.where(modelClass).max("id").intValue() + 1 : 0;
     }
 }

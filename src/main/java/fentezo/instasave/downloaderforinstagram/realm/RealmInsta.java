@@ -55,25 +55,25 @@ public class RealmInsta extends BaseRealmUtils {
      * Matches against linkInsta, the source page URL, and returns the first match or null. The
      * Realm is closed before returning, so callers only test the result against null.
      */
-    public static InstaModel getInstaByLinkFile(Context context,String linkFile) {
+    public static InstaModel getInstaByLinkInsta(Context context,String linkInsta) {
         RealmConfiguration config = BaseRealmUtils.getRealmConfig(context);
         Realm realm = Realm.getInstance(config);
         RealmQuery<InstaModel> query = realm.where(InstaModel.class);
-        query.equalTo("linkInsta",linkFile);
+        query.equalTo("linkInsta",linkInsta);
         InstaModel result = query.findFirst();
         realm.close();
         return result;
     }
 
     /**
-     * Deletes the record whose id equals singId; only the delete runs inside the transaction, not
+     * Deletes the record with the given id; only the delete runs inside the transaction, not
      * the lookup.
      */
-    public static void deleteInstaById(Context context, int singId) {
+    public static void deleteInstaById(Context context, int id) {
         RealmConfiguration config = BaseRealmUtils.getRealmConfig(context);
         Realm realm = Realm.getInstance(config);
         RealmQuery<InstaModel> query = realm.where(InstaModel.class);
-        query.equalTo("id",singId);
+        query.equalTo("id",id);
         InstaModel result = query.findFirst();
         realm.beginTransaction();
         result.deleteFromRealm();

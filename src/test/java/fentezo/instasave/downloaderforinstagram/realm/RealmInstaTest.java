@@ -33,7 +33,7 @@ public class RealmInstaTest {
         assertEquals(2, create("c", true).getId());
 
         RealmInsta.deleteInstaById(app, 1);
-        assertNull(RealmInsta.getInstaByLinkFile(app, "b"));
+        assertNull(RealmInsta.getInstaByLinkInsta(app, "b"));
         assertEquals("a", RealmInsta.getInstas(app, false).get(0).getLinkInsta());
         assertEquals(1, RealmInsta.getInstas(app, false).size());
 
@@ -52,8 +52,8 @@ public class RealmInstaTest {
         videos.get(0).setLinkInsta("changed");
         assertEquals("video", RealmInsta.getInstas(app, true).get(0).getLinkInsta());
 
-        assertEquals(0, RealmInsta.getInstaByLinkFile(app, "photo").getId());
-        assertNull(RealmInsta.getInstaByLinkFile(app, "elsewhere"));
+        assertEquals(0, RealmInsta.getInstaByLinkInsta(app, "photo").getId());
+        assertNull(RealmInsta.getInstaByLinkInsta(app, "elsewhere"));
     }
 
     @Test
